@@ -1,0 +1,5 @@
+package expo.modules.pesaingest;
+
+public final class R {
+    private R() {}
+}
