@@ -1,22 +1,19 @@
 package com.calmetro.pesa
 
 import android.app.Activity
-import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import expo.modules.ReactActivityDelegateWrapper
 import expo.modules.kotlin.modules.ModuleDefinition
 import expo.modules.pesaingest.deliverPdu
-import expo.modules.pesaingest.smsReceived
+import expo.modules.pesaingest.deliverSms
+import expo.modules.pesaingest.initTestWorkManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Starts the app's launcher activity as the home screen does. */
 fun launch(): MainActivity {
@@ -26,6 +23,10 @@ fun launch(): MainActivity {
   val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
   return Robolectric.buildActivity(activityClass, intent).setup().get() as MainActivity
 }
+
+/** The root view that the RN delegate shows for its component. */
+val MainActivity.reactRootView: View
+  get() = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 
 /** A module of the Expo host, as the JS side reaches it by name. */
 fun MainActivity.expoModule(name: String): ModuleDefinition =
@@ -40,22 +41,17 @@ fun MainActivity.expoModule(name: String): ModuleDefinition =
 class Launcher {
   @Test
   fun start() {
-    val context = RuntimeEnvironment.getApplication()
-    val config = Configuration.Builder().setExecutor(SynchronousExecutor()).build()
-    WorkManagerTestInitHelper.initializeTestWorkManager(context, config)
-
+    initTestWorkManager()
     val activity = launch()
-    val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
-    println("${activity.title}: ${activity.localClassName} shows React component \"${root.tag}\"")
+    println("${activity.title}: ${activity.localClassName} shows React component \"${activity.reactRootView.tag}\"")
 
     System.getProperty("sms")?.split('|')?.let { sms ->
       val sentAt = System.currentTimeMillis() / 1000 * 1000
-      context.sendBroadcast(smsReceived(*sms.drop(1).map { deliverPdu(sms[0], it, sentAt) }.toTypedArray()))
-      shadowOf(Looper.getMainLooper()).idle()
+      deliverSms(*sms.drop(1).map { deliverPdu(sms[0], it, sentAt) }.toTypedArray())
       println("SMS from ${sms[0]} delivered in ${sms.size - 1} part(s)")
     }
     println("JS getPendingRawMessages(): " + activity.expoModule("PesaIngest").call("getPendingRawMessages"))
-    val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("getpesa.syncOnArrival").get()
+    val work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("getpesa.syncOnArrival").get()
     println("Work getpesa.syncOnArrival: " + work.map { it.state })
   }
 }

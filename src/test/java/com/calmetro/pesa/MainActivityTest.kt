@@ -21,8 +21,7 @@ class MainActivityTest {
 
     assertSame(activity, SplashScreenManager.activity)
     assertTrue(activity.reactActivityDelegate is ReactActivityDelegateWrapper)
-    val root = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)
-    assertEquals("main", root.tag)
+    assertEquals("main", activity.reactRootView.tag)
   }
 
   @Test

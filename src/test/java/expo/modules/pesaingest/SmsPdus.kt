@@ -1,10 +1,16 @@
 package expo.modules.pesaingest
 
 import android.content.Intent
+import android.os.Looper
 import android.provider.Telephony
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.ByteArrayOutputStream
 import java.time.Instant
 import java.time.ZoneOffset
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * One SMS-DELIVER PDU (3GPP TS 23.040) as the radio hands it to Android: an international number
@@ -29,6 +35,15 @@ fun deliverPdu(sender: String, body: String, sentAt: Long): ByteArray {
 private fun swappedBcd(pairs: List<String>): ByteArray =
     pairs.map { ((it[1].digitToInt(16) shl 4) or it[0].digitToInt(16)).toByte() }.toByteArray()
 
-/** The broadcast that Android sends for the PDUs of one delivery. */
-fun smsReceived(vararg pdus: ByteArray): Intent =
-    Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", pdus).putExtra("format", "3gpp")
+/** Sends the broadcast that Android sends for the PDUs of one delivery, and lets it run. */
+fun deliverSms(vararg pdus: ByteArray) {
+  val intent = Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", pdus).putExtra("format", "3gpp")
+  RuntimeEnvironment.getApplication().sendBroadcast(intent)
+  shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Does Android's part in starting WorkManager, which Robolectric leaves undone; work runs at once. */
+fun initTestWorkManager() {
+  val config = Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+  WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(), config)
+}
