@@ -21,6 +21,9 @@ object PesaIngestStore {
   // Guards the read-modify-write against concurrent callers.
   private val lock = Any()
 
+  // What pending() last returned; clear() drops only these, so a message queued after that stays.
+  private var lastRead = emptyList<QueuedMessage>()
+
   private fun prefs(context: Context): SharedPreferences =
       context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
@@ -46,11 +49,15 @@ object PesaIngestStore {
    * Returns a snapshot and does not remove anything; call clear() to drop the entries.
    */
   fun pending(context: Context): List<QueuedMessage> =
-      synchronized(lock) { readLocked(context) }
+      synchronized(lock) { readLocked(context).also { lastRead = it } }
 
   fun clear(context: Context) {
-    // apply() persists the removal asynchronously, while enqueue writes with commit().
-    synchronized(lock) { prefs(context).edit().remove(KEY).apply() }
+    synchronized(lock) {
+      val queue = readLocked(context).toMutableList()
+      lastRead.forEach { queue.remove(it) }
+      lastRead = emptyList()
+      writeLocked(context, queue)
+    }
   }
 
   private fun readLocked(context: Context): List<QueuedMessage> {

@@ -42,10 +42,12 @@ class PesaIngestStoreTest {
   }
 
   @Test
-  fun clearEmptiesTheQueue() {
+  fun clearKeepsAMessageQueuedAfterTheRead() {
     PesaIngestStore.enqueue(context, "Received 100 RWF", 9)
+    PesaIngestStore.pending(context)
+    PesaIngestStore.enqueue(context, "Sent 5 RWF", 10)
     PesaIngestStore.clear(context)
 
-    assertEquals(emptyList<QueuedMessage>(), PesaIngestStore.pending(context))
+    assertEquals(listOf(QueuedMessage("Sent 5 RWF", 10)), PesaIngestStore.pending(context))
   }
 }
