@@ -100,17 +100,16 @@ class PesaIngestModule : Module() {
 
     AsyncFunction("beginBackgroundWork") { promise: Promise ->
       val ctx = appContext.reactContext as? ReactContext
-      // -1 is the id returned when no ReactContext is available.
+      // NO_TASK is the id returned when no ReactContext is available.
       if (ctx == null) {
-        promise.resolve(-1)
+        promise.resolve(TimerLifeline.NO_TASK)
         return@AsyncFunction
       }
 
       // TimerLifeline.begin runs on the UI thread, and the promise resolves only once it returns
       // an id.
       UiThreadUtil.runOnUiThread {
-        val id = TimerLifeline.begin(ctx)
-        promise.resolve(id)
+        promise.resolve(TimerLifeline.begin(ctx))
       }
     }
 
