@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Telephony
 import android.util.Log
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 
 /**
  * Receives incoming SMS in the background and queues the raw body for JavaScript.
@@ -18,14 +16,14 @@ class SmsReceiver : BroadcastReceiver() {
     if (intent.action != Telephony.Sms.Intents.SMS_RECEIVED_ACTION) return
 
     try {
-      val pending = Telephony.Sms.Intents.getMessagesFromIntent(intent) ?: return
+      val parts = Telephony.Sms.Intents.getMessagesFromIntent(intent) ?: return
 
       // Multipart messages arrive as several PDUs from one originating
       // address; group them by address in order before re-assembling.
       val byAddress = LinkedHashMap<String, StringBuilder>()
       // Keeps the timestamp of the first part seen for each address.
       val sentAtByAddress = LinkedHashMap<String, Long>()
-      for (part in pending) {
+      for (part in parts) {
         val address = part.originatingAddress ?: "unknown"
         // A part without a body is skipped, and the other parts from that address are still
         // joined.
